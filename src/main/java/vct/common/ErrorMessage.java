@@ -1,0 +1,10 @@
+package vct.common;
+
+public class ErrorMessage extends SystemMessage {
+
+  public ErrorMessage(String msg)
+  {
+    super(msg);
+  }
+  
+}
