@@ -92,7 +92,7 @@ public class CardPanel extends JPanel implements DragSourceListener,
     dragSource = new DragSource();
     dragSource.createDefaultDragGestureRecognizer(
         this,
-        DnDConstants.ACTION_MOVE,
+        DnDConstants.ACTION_COPY_OR_MOVE,
         this);
 
   }
