@@ -29,8 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs J3 to J7 through the real client, as Client.main starts it,
- * against the stand-in server in a child process.
+ * The jobs J2 to J7 through the real client, as Client.main or the applet
+ * host stand-in starts it, against the stand-in server in a child process.
  */
 public class TableJobsTest {
 
@@ -57,10 +57,10 @@ public class TableJobsTest {
     }
   }
 
-  /** the Client in the frame that a start opened */
-  private Client opened(Runnable start) throws Exception {
+  /** the Client in the frame that a program's main opened */
+  private Client opened(String program, String... args) throws Exception {
     List before = Arrays.asList(Frame.getFrames());
-    start.run();
+    Class.forName(program).getMethod("main", String[].class).invoke(null, (Object)args);
     Frame[] now = Frame.getFrames();
     for (int i = 0; i < now.length; i++) {
       if (!before.contains(now[i])) {
@@ -72,7 +72,7 @@ public class TableJobsTest {
   }
 
   private Client startClient() throws Exception {
-    return opened(() -> Client.main(new String[] { "localhost", Integer.toString(port) }));
+    return opened("vct.client.Client", "localhost", Integer.toString(port));
   }
 
   private static List find(Component c, Class type) {
@@ -155,6 +155,15 @@ public class TableJobsTest {
     command(both[0], "join g1", "image download complete");
     command(both[1], "join g1", "image download complete");
     return both;
+  }
+
+  @Test
+  public void startsAsAnAppletInTheHost() throws Exception {
+    Client c = opened("appletviewer.AppletViewer", "vct.client.Client",
+                      "server=localhost", "port=" + port, "debug=1");
+    assertEquals(1, find(c, Table.class).size());
+    assertEquals(1, find(c, ChatPanel.class).size());
+    waitForLine(c, SystemPanel.class, "VCT stand-in server ready");
   }
 
   @Test
