@@ -59,6 +59,7 @@ public class CardPanel extends JPanel implements DragSourceListener,
   private Image backgroundImage;
   private int preferredCardCount;
   private boolean alwaysMiniCards;
+  private boolean useMiniCards;
   private int cardInset;
   private LinkedList cardPosition;
   private int orientation;
@@ -133,7 +134,7 @@ public class CardPanel extends JPanel implements DragSourceListener,
     }
 
     // check if we are using small or normal cards
-    boolean useMiniCards = false;
+    useMiniCards = false;
     if (alwaysMiniCards) {
       useMiniCards = true;
     } else {
@@ -369,7 +370,11 @@ public class CardPanel extends JPanel implements DragSourceListener,
     int idx = 0;
     switch (orientation) {
       case NORTH:
-        idx = 0;
+        li = cardPosition.listIterator(0);
+        while (li.hasNext() && (((Point)li.next()).y + cardImages.getMaxHeight(useMiniCards) > p.y)) {
+          idx++;
+        }
+        idx--;
         break;
       case SOUTH:
         li = cardPosition.listIterator(0);
@@ -386,7 +391,11 @@ public class CardPanel extends JPanel implements DragSourceListener,
         idx--;
         break;
       case WEST:
-        idx = 0;
+        li = cardPosition.listIterator(0);
+        while (li.hasNext() && (((Point)li.next()).x + cardImages.getMaxWidth(useMiniCards) > p.x)) {
+          idx++;
+        }
+        idx--;
         break;
     }
     return cardContainer.getCard(idx);

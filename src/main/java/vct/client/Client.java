@@ -105,8 +105,10 @@ public class Client extends JApplet implements MessageHandler {
   public void init() {
     String server = getParameter("server");
     int port      = Integer.parseInt(getParameter("port"));
-    int debugLev  = Integer.parseInt(getParameter("debug"));
-    Debug.debugLevel = debugLev;
+    if (getParameter("debug") != null) {
+      int debugLev  = Integer.parseInt(getParameter("debug"));
+      Debug.debugLevel = debugLev;
+    }
     run(server, port);
   }
 

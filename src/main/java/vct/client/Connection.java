@@ -47,7 +47,7 @@ public class Connection {
     }
   }
 
-  public void sendMessage(Message m) {
+  public synchronized void sendMessage(Message m) {
     try {
       out.writeObject(m);
       out.flush();

@@ -3,6 +3,7 @@ package vct.client;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
@@ -35,6 +36,9 @@ public class ConnectionThread extends Thread {
 
         try {
             oin = new ObjectInputStream(new BufferedInputStream(socket.getInputStream()));
+            // read only the classes that the messages are made of
+            oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                "vct.common.*;java.lang.*;java.util.LinkedList;java.io.Serializable;!*"));
             
             Debug.println(2, "ConnectionThread started.");
 

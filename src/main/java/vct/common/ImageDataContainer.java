@@ -132,7 +132,8 @@ public class ImageDataContainer implements Serializable {
     if (this.imagedata == null || index >= this.imagedata.length)
       return null;
     Toolkit tk = Toolkit.getDefaultToolkit();
-    if (this.imagemaskdata != null && index < this.imagemaskdata.length)
+    if (this.imagemaskdata != null && index < this.imagemaskdata.length
+        && this.imagemaskdata[index] != null)
     {
       Canvas c = new Canvas();
       MediaTracker tracker = new MediaTracker(c);

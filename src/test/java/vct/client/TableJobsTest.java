@@ -164,6 +164,9 @@ public class TableJobsTest {
     assertEquals(1, find(c, Table.class).size());
     assertEquals(1, find(c, ChatPanel.class).size());
     waitForLine(c, SystemPanel.class, "VCT stand-in server ready");
+    Client withoutDebug = opened("appletviewer.AppletViewer", "vct.client.Client",
+                                 "server=localhost", "port=" + port);
+    waitForLine(withoutDebug, SystemPanel.class, "VCT stand-in server ready");
   }
 
   @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.ListIterator;
 import java.util.Set;
@@ -74,5 +75,21 @@ public class CommonRulesTest {
     assertNull(idc.getImageData());
     idc.loadImage("player");
     assertNotNull(idc.getImageData());
+  }
+
+  @Test
+  public void aCardWithoutAMaskFileIsShownUnmasked() throws Exception {
+    File dir = new File("images/cards/nomask");
+    File card = new File(dir, "0.jpg");
+    dir.mkdir();
+    try {
+      Files.copy(new File("images/cards/skat/0.jpg").toPath(), card.toPath());
+      ImageDataContainer idc = new ImageDataContainer("nomask");
+      idc.loadCardImages("nomask", 0);
+      assertNotNull(idc.createImage(0, null));
+    } finally {
+      card.delete();
+      dir.delete();
+    }
   }
 }
