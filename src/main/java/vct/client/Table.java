@@ -54,7 +54,7 @@ public class Table extends JPanel {
 	/* This doesn't really belong here: load dnd cursors:
 	 */
 	Toolkit toolkit = Toolkit.getDefaultToolkit();
-	ClassLoader classloader = (clientClass == null ? (clientClass = classForName("vct.client.Client")) : clientClass).getClassLoader();
+	ClassLoader classloader = Client.class.getClassLoader();
 
 	this.connection = connection;
 
@@ -206,15 +206,6 @@ public class Table extends JPanel {
 	if (this.gameLayout != null) {
 	    Debug.println("initCardGameLayout: MaxCont = " + this.gameLayout.getMaxCardContainers());
 	    cardPanels = new CardPanel[this.gameLayout.getMaxCardContainers()];
-	}
-    }
-
-    static Class clientClass;
-    static Class classForName(String name ) {
-	try {
-	    return Class.forName(name);
-	} catch ( ClassNotFoundException e ) {
-	    throw new NoClassDefFoundError( e.getMessage());
 	}
     }
 
