@@ -533,7 +533,7 @@ public class CardPanel extends JPanel implements DragSourceListener,
       int type;
       if (event.getTriggerEvent().isControlDown()) {
         // hidden move
-        type = 0;
+        type = CardMove.DROP_HIDDEN;
         if (cards.length > 1) {
           cursor = Table.hiddenMultiDNDcursor;
         }
@@ -543,7 +543,7 @@ public class CardPanel extends JPanel implements DragSourceListener,
       }
       else { //!event.getTriggerEvent().isControlDown()
         // open move
-        type = 1;
+        type = CardMove.DROP_OPEN;
         if (cards.length > 1) {
           cursor = Table.openMultiDNDcursor;
         }

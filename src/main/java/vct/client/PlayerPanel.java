@@ -8,6 +8,7 @@ import javax.swing.border.BevelBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
+import vct.common.CardContainer;
 import vct.common.Player;
 
 /**
@@ -35,9 +36,9 @@ public class PlayerPanel extends JPanel {
     public void addCardPanel(CardPanel cardPanel) {
 
 	switch (cardPanel.getCardContainer().getType()) {
-	case 1:
+	case CardContainer.HAND:
 	    // hand
-	    cardPanel.setOrientation(0);
+	    cardPanel.setOrientation(CardPanel.EAST);
 	    cardPanel.setBorder(
 		new TitledBorder(
 		    new EtchedBorder(EtchedBorder.LOWERED),
@@ -47,9 +48,9 @@ public class PlayerPanel extends JPanel {
 	    cardPanel.setVisible(false);
 	    this.add(cardPanel, BorderLayout.NORTH);
 	    break;
-	  case 3:
+	  case CardContainer.TABLE:
 	    // table
-	    cardPanel.setOrientation(3);
+	    cardPanel.setOrientation(CardPanel.SOUTH);
 	    cardPanel.setBorder(
 		new TitledBorder(
 		    new EtchedBorder(EtchedBorder.LOWERED),
@@ -60,9 +61,9 @@ public class PlayerPanel extends JPanel {
 	    this.add(cardPanel, BorderLayout.CENTER);
 	    playerImagePanel = cardPanel;
 	    break;
-	 case 2:
+	 case CardContainer.TRICKS:
 	    // tricks
-	    cardPanel.setOrientation(0);
+	    cardPanel.setOrientation(CardPanel.EAST);
 	    cardPanel.setBorder(
 		new TitledBorder(
 		    new EtchedBorder(EtchedBorder.LOWERED),

@@ -105,9 +105,9 @@ public class Table extends JPanel {
 
 	if (clientName == null) {
 	    switch (cont.getType()) {
-	    case 0:
+	    case CardContainer.TALON:
 		// add Talon
-		CardPanel cp = new CardPanel(connection, cont, cardImages, 3);
+		CardPanel cp = new CardPanel(connection, cont, cardImages, CardPanel.SOUTH);
 		cardPanels[cont.getIndex()] = cp;
 		cp.setBorder(new TitledBorder(new BevelBorder(BevelBorder.LOWERED), "Talon"));
 		cp.setMiniCards(true);
@@ -122,10 +122,10 @@ public class Table extends JPanel {
 		break;
 	    }
 	} else if (myPlayer.getName().equals(clientName) && 
-		   cont.getType() == 1) {
+		   cont.getType() == CardContainer.HAND) {
 	    // my Hand cards:
 	    Debug.println(3, "getting my hand");
-	    CardPanel cp = new CardPanel(connection, cont, cardImages, 0);
+	    CardPanel cp = new CardPanel(connection, cont, cardImages, CardPanel.EAST);
 	    cardPanels[cont.getIndex()] = cp;
 	    cp.setBorder(new TitledBorder(new EmptyBorder(0,0,0,0),
 		"MY HAND", 
