@@ -483,7 +483,7 @@ public class CardPanel extends JPanel implements DragSourceListener,
 
       // notify Dragsource that we are done
       dtde.getDropTargetContext().dropComplete(true);
-      connection.sendMessage(new SystemCommand("move_cards", cardMove));
+      connection.sendMessage(new SystemCommand(SystemCommand.MOVE_CARDS, cardMove));
 
     }
     catch (IOException io) {

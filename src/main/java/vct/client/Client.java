@@ -154,33 +154,33 @@ public class Client extends JApplet implements MessageHandler {
     Debug.println("parsing GameMessage '"+
                           gameMessage.getCommand()+"'");
 
-    if (gameMessage.getCommand().equalsIgnoreCase("login_success")) {
+    if (gameMessage.getCommand().equalsIgnoreCase(GameMessage.LOGIN_SUCCESS)) {
       system.handleMessage(new SystemMessage("login succcessful."));
       table.setMyPlayer((Player)gameMessage.getArgument(0));
     }
-    else if (gameMessage.getCommand().equalsIgnoreCase("join_success")) {
+    else if (gameMessage.getCommand().equalsIgnoreCase(GameMessage.JOIN_SUCCESS)) {
       CardGameLayout layout = (CardGameLayout)gameMessage.getArgument(0);
       table.setGameLayout(layout);
       system.handleMessage(new SystemMessage("loading card images, please wait..."));
-      connection.sendMessage(new SystemCommand("request_cardimages",
+      connection.sendMessage(new SystemCommand(SystemCommand.REQUEST_CARDIMAGES,
                                                layout.getType()));
     }
-    else if (gameMessage.getCommand().equalsIgnoreCase("player_add")) {
+    else if (gameMessage.getCommand().equalsIgnoreCase(GameMessage.ADD_PLAYER)) {
       Player p = (Player)gameMessage.getArgument(0);
       table.addPlayer(p);
       pane.revalidate();
       pane.repaint();
-      connection.sendMessage(new SystemCommand("request_playerimage", p.getName()));
+      connection.sendMessage(new SystemCommand(SystemCommand.REQUEST_PLAYERIMAGE, p.getName()));
     }
-    else if (gameMessage.getCommand().equalsIgnoreCase("cardcontainer_transfer")) {
+    else if (gameMessage.getCommand().equalsIgnoreCase(GameMessage.ADD_CARDCONTAINER)) {
       table.addCardContainer((CardContainer)gameMessage.getArgument(0),
                              (String)gameMessage.getArgument(1));
     }
-    else if (gameMessage.getCommand().equalsIgnoreCase("cardimage_transfer")) {
+    else if (gameMessage.getCommand().equalsIgnoreCase(GameMessage.TRANSFER_CARDIMAGES)) {
       table.setCardImages((ImageDataContainer)gameMessage.getArgument(0));
       system.handleMessage(new SystemMessage("image download complete"));
     }
-    else if (gameMessage.getCommand().equalsIgnoreCase("playerimage_transfer")) {
+    else if (gameMessage.getCommand().equalsIgnoreCase(GameMessage.TRANSFER_PLAYERIMAGE)) {
       ImageDataContainer idc = (ImageDataContainer)gameMessage.getArgument(0);
       table.setPlayerImage(idc.getName(), idc.createImage(this));
 
@@ -191,7 +191,7 @@ public class Client extends JApplet implements MessageHandler {
       Debug.println("Background image arrived: "+idc.getName());
       table.setBackgroundImage(idc.createImage(this));
     }
-    else if (gameMessage.getCommand().equalsIgnoreCase("move_cards")) {
+    else if (gameMessage.getCommand().equalsIgnoreCase(GameMessage.MOVE_CARDS)) {
       Debug.println("moving cards");
       table.moveCards((CardMove)gameMessage.getArgument(0));
     } else {
