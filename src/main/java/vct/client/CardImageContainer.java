@@ -1,7 +1,6 @@
 package vct.client;
 
 import java.awt.Image;
-import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
 
 import vct.common.ImageDataContainer;
@@ -26,7 +25,6 @@ public class CardImageContainer extends ImageContainer {
 
     int len = images.length;
     miniImages = new Image[len];
-    Toolkit toolkit = Toolkit.getDefaultToolkit();
 
     for (int i=0; i<len; i++) {
       miniImages[i] = images[i].getScaledInstance(DEFAULT_MINICARD_WIDTH,

@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.util.Random;
 
 import javax.swing.JApplet;
 import javax.swing.JFrame;
@@ -57,7 +56,6 @@ public class Client extends JApplet implements MessageHandler {
   }
 
   public static void test(Connection c) {
-    Random r = new Random();
     c.sendMessage(new SystemCommand("test"));
 
   }
@@ -106,8 +104,7 @@ public class Client extends JApplet implements MessageHandler {
     String server = getParameter("server");
     int port      = Integer.parseInt(getParameter("port"));
     if (getParameter("debug") != null) {
-      int debugLev  = Integer.parseInt(getParameter("debug"));
-      Debug.debugLevel = debugLev;
+      Debug.debugLevel = Integer.parseInt(getParameter("debug"));
     }
     run(server, port);
   }
