@@ -168,8 +168,8 @@ public class Table extends JPanel {
 	return null;
     }
 
-    public void moveCards(CardMove mm) {
-	cardPanels[mm.getSource()].moveCards(mm.getCards(), cardPanels[mm.getTarget()]);
+    public void moveCards(CardMove cardMove) {
+	cardPanels[cardMove.getSource()].moveCards(cardMove.getCards(), cardPanels[cardMove.getTarget()]);
     }
 
     public void setMyPlayer(Player p) {
