@@ -9,7 +9,7 @@ import java.net.ServerSocket;
 import org.junit.Test;
 
 /**
- * J1: Client.main refuses a bad start with its line and exit code 1.
+ * Client.main refuses a bad start with its line and exit code 1.
  */
 public class ClientStartTest {
 

@@ -29,7 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs J2 to J7 through the real client, as Client.main or the applet
+ * The table jobs through the real client, as Client.main or the applet
  * host stand-in starts it, against the stand-in server in a child process.
  */
 public class TableJobsTest {
