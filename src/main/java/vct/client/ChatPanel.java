@@ -20,7 +20,7 @@ public class ChatPanel extends MessagePanel {
   }
 
   public void handleMessage(ChatMessage chatMessage) {
-    appendMessage((String)chatMessage.getContent() + "\n");
+    appendMessage(chatMessage.getContent() + "\n");
   }
 
   public void actionPerformed(ActionEvent e) {

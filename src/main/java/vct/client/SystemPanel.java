@@ -24,7 +24,7 @@ public class SystemPanel extends MessagePanel {
     }
 
     public void handleMessage(SystemMessage sm) {
-	appendMessage((String) sm.getContent() + "\n");
+	appendMessage(sm.getContent() + "\n");
     }
   
     public void actionPerformed(ActionEvent e) {
